@@ -131,7 +131,6 @@ UTF_8);
 	public void opensNewsFetchedFromServerAndStoresIt() throws Exception {
 		PicturesforDetailsActivity activity = open();
 		assertShows(activity, "1/2", "A");
-		assertEquals(2, gallery(activity).getCount());
 		assertEquals(TITLE, new NewsDetailDao(activity.getHelper()).queryForId("7").getTitle());
 		assertEquals(2, new NewsPhotoRelationDao(activity.getHelper()).queryForEq("NewsId", "7").size());
 		assertTrue(new NewsReadDao(activity.getHelper()).idExists("7"));

@@ -8,8 +8,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Starts the photo screen as a news list would, against the news server stand-in, and prints what
- * it shows. Run: mvn test -Dtest=StartExample -Dnews.id=ID -Dnews.url=PATH -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT
+ * Start example (README gives its command): opens the photo screen as a news list would and prints
+ * its title, count and caption.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -20,8 +20,9 @@ public class StartExample {
 				PicturesforDetailsActivityTest.intent(System.getProperty("news.id"), System.getProperty("news.url")))
 				.setup().get();
 		PicturesforDetailsActivityTest.settle();
-		System.out.println("title: " + PicturesforDetailsActivityTest.text(activity, R.id.picturesfordetails_title));
-		System.out.println("count: " + PicturesforDetailsActivityTest.text(activity, R.id.picturesfordetails_howmach));
-		System.out.println("caption: " + PicturesforDetailsActivityTest.text(activity, R.id.picturesfordetails_info));
+		for (int id : new int[] { R.id.picturesfordetails_title, R.id.picturesfordetails_howmach,
+				R.id.picturesfordetails_info }) {
+			System.out.println(PicturesforDetailsActivityTest.text(activity, id));
+		}
 	}
 }
