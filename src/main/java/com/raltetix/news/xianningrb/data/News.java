@@ -12,8 +12,6 @@ public class News implements Parcelable {
 	@DatabaseField(id = true)
 	private String id;
 	@DatabaseField
-	private String title;
-	@DatabaseField
 	private String htmlContentUrl;
 
 	public String getHtmlContentUrl() {
@@ -26,7 +24,6 @@ public class News implements Parcelable {
 
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(id);
-		dest.writeString(title);
 		dest.writeString(htmlContentUrl);
 	}
 
@@ -34,7 +31,6 @@ public class News implements Parcelable {
 		public News createFromParcel(Parcel source) {
 			News news = new News();
 			news.id = source.readString();
-			news.title = source.readString();
 			news.htmlContentUrl = source.readString();
 			return news;
 		}
