@@ -123,8 +123,7 @@ public class PicturesforDetailsActivityTest {
 
 	String actions() throws Exception {
 		settle();
-		return new String(Files.readAllBytes(new File(folder.getRoot(), "actions.log").toPath()),
-UTF_8);
+		return new String(Files.readAllBytes(new File(folder.getRoot(), "actions.log").toPath()), UTF_8);
 	}
 
 	@Test
