@@ -129,6 +129,8 @@ public class PicturesforDetailsActivity extends BaseActivity {
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				mTextHowmach.setText((arg2 + 1) + "/" + mNewsPhotoList.size());
 				mTextInfo.setText(mNewsPhotoList.get(arg2).getPhotoCaption());
+				mPhotoUrl = Settings.CACHE_PATH + File.separator
+						+ FileUtils.getFileFullNameByUrl(mNewsPhotoList.get(arg2).getPhotoUrl());
 				// The title always comes from the first loaded NewsContent. It is filled by the
 				// same task that fills the photos.
 				mTextTitle.setText(mNewsContentList.get(0).getTitle());
@@ -208,7 +210,7 @@ public class PicturesforDetailsActivity extends BaseActivity {
 								intent.putExtra("NEWS_TYPE", 0);
 								// The share target is passed as the dialog item index.
 								intent.putExtra("SHARE_ADDRESS", which);
-                                // Holds the cache path from the most recent getView call.
+                                // Holds the cache path of the selected photo.
                                 intent.putExtra("PHOTO_NEWS_URL",mPhotoUrl);
 								startActivity(intent);
 							}
@@ -342,12 +344,6 @@ public class PicturesforDetailsActivity extends BaseActivity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			mPhotoImageView = null;
-			if (mNewsPhotoList != null && mNewsPhotoList.size() > 0) {
-				mPhotoUrl = Settings.CACHE_PATH + File.separator
-						+ FileUtils.getFileFullNameByUrl(mNewsPhotoList.get(position).getPhotoUrl());
-
-			}
-
 			if (convertView == null) {
 				mPhotoImageView = new PhotoImageView(context, mMygalleay.getScreenWidth(),
 						mMygalleay.getScreenHeight());

@@ -250,6 +250,7 @@ public class PicturesforDetailsActivityTest {
 		assertEquals(TITLE, share.getStringExtra("NEWS_TITLE"));
 		assertEquals(0, share.getIntExtra("SHARE_ADDRESS", -1));
 		File photo = new File(share.getStringExtra("PHOTO_NEWS_URL"));
+		assertEquals("a.png", photo.getName());
 		ShareNewsActivity shareActivity = Robolectric.buildActivity(ShareNewsActivity.class, share).setup().get();
 		Intent chooser = shadowOf(shareActivity).getNextStartedActivity();
 		assertEquals("新浪微博", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
@@ -268,6 +269,7 @@ public class PicturesforDetailsActivityTest {
 		touch(activity, R.id.picturesfordetails_download);
 		File[] saved = new File(Settings.DOWNLOAD_PATH).listFiles();
 		assertEquals(1, saved.length);
+		assertEquals("a.png", saved[0].getName());
 		assertTrue(new File(Settings.CACHE_PATH, saved[0].getName()).exists());
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saved[0])).toUri(0), scan.toUri(0));
