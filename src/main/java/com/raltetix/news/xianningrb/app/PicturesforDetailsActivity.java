@@ -469,7 +469,7 @@ public class PicturesforDetailsActivity extends BaseActivity {
 
 		ActionParam actionParam = new ActionParam();
 		actionParam.setUidx(AppContents.getUserInfo().getUserId());
-		actionParam.setTokenId(getDeviceId_2());
+		actionParam.setTokenId(getTelephonyDeviceId());
         actionParam.setActionType(actionType);
 		actionParam.setArticleIdx(mNewsId);
 		actionParam.setIsImage("1");
@@ -488,8 +488,8 @@ public class PicturesforDetailsActivity extends BaseActivity {
 		actionTask.execute(actionParam);
 	}
 	
-	private String getDeviceId_2() {
-		TelephonyManager tm = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
+	private String getTelephonyDeviceId() {
+		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		String deviceId = "000000000000000";
 		// Falls back to the preset id when the telephony service returns no device id.
 		if (tm.getDeviceId() != null) {
