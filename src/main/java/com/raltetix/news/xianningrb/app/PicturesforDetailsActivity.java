@@ -246,15 +246,15 @@ public class PicturesforDetailsActivity extends BaseActivity {
 					// from the relations.
 					if (mNewsPhotoRelationDao.queryForEq(NEWS_ID, mNewsId) == null || mNewsPhotoRelationDao.queryForEq(NEWS_ID, mNewsId).size() <= 0) {
 					} else {
-						List<NewsPhotoRelation> mewsPhotoRelationList = mNewsPhotoRelationDao.queryForEq(NEWS_ID, mNewsId);
+						List<NewsPhotoRelation> newsPhotoRelationList = mNewsPhotoRelationDao.queryForEq(NEWS_ID, mNewsId);
 						mNewsPhotoList.clear();
-						if (null != mewsPhotoRelationList)
+						if (null != newsPhotoRelationList)
 
-							for (NewsPhotoRelation newsPhoto : mewsPhotoRelationList) {
+							for (NewsPhotoRelation relation : newsPhotoRelationList) {
 								// The photo reached through the relation is refreshed from the
 								// photo table before it is shown.
-								mNewsPhotoDao.refresh(newsPhoto.getPhoto());
-								mNewsPhotoList.add(newsPhoto.getPhoto());
+								mNewsPhotoDao.refresh(relation.getPhoto());
+								mNewsPhotoList.add(relation.getPhoto());
 							}
 					}
 				} else {
@@ -283,13 +283,13 @@ public class PicturesforDetailsActivity extends BaseActivity {
                 // Runs for both the cached and the fetched path, so mNewsPhotoList always ends up
                 // holding photos read back through the relation table.
                 if (mNewsPhotoRelationDao.queryForEq(NEWS_ID, mNewsId) != null && mNewsPhotoRelationDao.queryForEq(NEWS_ID, mNewsId).size() > 0) {
-                    List<NewsPhotoRelation> mewsPhotoRelationList = mNewsPhotoRelationDao.queryForEq(NEWS_ID, mNewsId);
+                    List<NewsPhotoRelation> newsPhotoRelationList = mNewsPhotoRelationDao.queryForEq(NEWS_ID, mNewsId);
                     mNewsPhotoList.clear();
-                    if (null != mewsPhotoRelationList)
+                    if (null != newsPhotoRelationList)
 
-                        for (NewsPhotoRelation newsPhoto : mewsPhotoRelationList) {
-                            mNewsPhotoDao.refresh(newsPhoto.getPhoto());
-                            mNewsPhotoList.add(newsPhoto.getPhoto());
+                        for (NewsPhotoRelation relation : newsPhotoRelationList) {
+                            mNewsPhotoDao.refresh(relation.getPhoto());
+                            mNewsPhotoList.add(relation.getPhoto());
                         }
                 }
                 // Sets mNewsIsCollect, which onPostExecute uses to pick the collect icon. Skipped
