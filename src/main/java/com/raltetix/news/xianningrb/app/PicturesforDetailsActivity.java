@@ -76,11 +76,11 @@ public class PicturesforDetailsActivity extends BaseActivity {
 	private final String ID = "Id";
 	PhotoImageView mPhotoImageView;
 	private CacheImageLoader mCacheImageLoader = new CacheImageLoader(this);
-	private PhotosGallery mMygalleay;
+	private PhotosGallery mGallery;
 	private List<NewsContent> mNewsContentList = new ArrayList<NewsContent>();
 	private List<NewsPhoto> mNewsPhotoList = new ArrayList<NewsPhoto>();
 	private List<News> mNewsDataList = new ArrayList<News>();
-	private Boolean mMygalleayFlg = true;
+	private Boolean mBarsVisible = true;
 	private long mColumnId;
     private String mColumnName;
 
@@ -92,7 +92,7 @@ public class PicturesforDetailsActivity extends BaseActivity {
 		initView();
 		action("01");
 		// getView sizes new PhotoImageViews from these screen values.
-		mMygalleay.setScreenSize(Settings.DISPLAY_WIDTH, Settings.DISPLAY_HEIGHT
+		mGallery.setScreenSize(Settings.DISPLAY_WIDTH, Settings.DISPLAY_HEIGHT
 						- Settings.STATUS_BAR_HEIGHT);
 	}
 
@@ -113,9 +113,9 @@ public class PicturesforDetailsActivity extends BaseActivity {
 		mTextHowmach = (TextView) findViewById(R.id.picturesfordetails_howmach);
 		mLyoutLy = (LinearLayout) findViewById(R.id.ly);
 		mLyoutLyl = (LinearLayout) findViewById(R.id.ly1);
-		mMygalleay = (PhotosGallery) this.findViewById(R.id.picturesfordetails_gallery);
+		mGallery = (PhotosGallery) findViewById(R.id.picturesfordetails_gallery);
 		mAdapter = new MyGalleryAdapter(this);
-		mMygalleay.setAdapter(mAdapter);
+		mGallery.setAdapter(mAdapter);
 		// The photo list is filled on a background thread. Until it finishes, the gallery has no
 		// items.
 		new GetNewsPhotoContentTask().execute();
@@ -125,7 +125,7 @@ public class PicturesforDetailsActivity extends BaseActivity {
 		// The photo list may still be empty here, so the count can read "1/0" until an item is
 		// selected.
 		mTextHowmach.setText("1/" + mNewsPhotoList.size());
-		mMygalleay.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				mTextHowmach.setText((arg2 + 1) + "/" + mNewsPhotoList.size());
 				mTextInfo.setText(mNewsPhotoList.get(arg2).getPhotoCaption());
@@ -140,23 +140,22 @@ public class PicturesforDetailsActivity extends BaseActivity {
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
 		});
-		mMygalleay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// Tapping the first photo closes the screen. Every tap also toggles the overlay
 				// bars below.
 				if (arg2 == 0) {
 					finish();
 				}
-				// true means the overlay bars are visible.
-				if (mMygalleayFlg == true) {
-					mMygalleayFlg = false;
+				if (mBarsVisible == true) {
+					mBarsVisible = false;
 					mLyoutLy.setVisibility(View.GONE);
 					mLyoutLyl.setVisibility(View.GONE);
 					mTextTitle.setVisibility(View.GONE);
 					mTextHowmach.setVisibility(View.GONE);
 					mImageViewDelete.setVisibility(View.GONE);
 				} else {
-					mMygalleayFlg = true;
+					mBarsVisible = true;
 					mLyoutLy.setVisibility(View.VISIBLE);
 					mLyoutLyl.setVisibility(View.VISIBLE);
 					mTextTitle.setVisibility(View.VISIBLE);
@@ -345,8 +344,8 @@ public class PicturesforDetailsActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			mPhotoImageView = null;
 			if (convertView == null) {
-				mPhotoImageView = new PhotoImageView(context, mMygalleay.getScreenWidth(),
-						mMygalleay.getScreenHeight());
+				mPhotoImageView = new PhotoImageView(context, mGallery.getScreenWidth(),
+						mGallery.getScreenHeight());
 				mPhotoImageView.setLayoutParams(new Gallery.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			} else {
