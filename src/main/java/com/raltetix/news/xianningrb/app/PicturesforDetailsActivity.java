@@ -63,7 +63,7 @@ public class PicturesforDetailsActivity extends BaseActivity {
 	private int mNewsPosition;
 	private String mPhotoUrl;
 	private TextView mTextHowmach, mTextTitle, mTextInfo;
-	private LinearLayout mLyoutLy, mLyoutLyl;
+	private LinearLayout mLayoutLy, mLayoutLy1;
 	private boolean mNewsIsCollect;
 	private NewsContent mNewsContents;
 	private NewsPhotoDao mNewsPhotoDao;
@@ -111,8 +111,8 @@ public class PicturesforDetailsActivity extends BaseActivity {
 		mTextTitle = (TextView) findViewById(R.id.picturesfordetails_title);
 		mTextInfo = (TextView) findViewById(R.id.picturesfordetails_info);
 		mTextHowmach = (TextView) findViewById(R.id.picturesfordetails_howmach);
-		mLyoutLy = (LinearLayout) findViewById(R.id.ly);
-		mLyoutLyl = (LinearLayout) findViewById(R.id.ly1);
+		mLayoutLy = (LinearLayout) findViewById(R.id.ly);
+		mLayoutLy1 = (LinearLayout) findViewById(R.id.ly1);
 		mGallery = (PhotosGallery) findViewById(R.id.picturesfordetails_gallery);
 		mAdapter = new MyGalleryAdapter(this);
 		mGallery.setAdapter(mAdapter);
@@ -149,15 +149,15 @@ public class PicturesforDetailsActivity extends BaseActivity {
 				}
 				if (mBarsVisible == true) {
 					mBarsVisible = false;
-					mLyoutLy.setVisibility(View.GONE);
-					mLyoutLyl.setVisibility(View.GONE);
+					mLayoutLy.setVisibility(View.GONE);
+					mLayoutLy1.setVisibility(View.GONE);
 					mTextTitle.setVisibility(View.GONE);
 					mTextHowmach.setVisibility(View.GONE);
 					mImageViewDelete.setVisibility(View.GONE);
 				} else {
 					mBarsVisible = true;
-					mLyoutLy.setVisibility(View.VISIBLE);
-					mLyoutLyl.setVisibility(View.VISIBLE);
+					mLayoutLy.setVisibility(View.VISIBLE);
+					mLayoutLy1.setVisibility(View.VISIBLE);
 					mTextTitle.setVisibility(View.VISIBLE);
 					mTextHowmach.setVisibility(View.VISIBLE);
 					mImageViewDelete.setVisibility(View.VISIBLE);
