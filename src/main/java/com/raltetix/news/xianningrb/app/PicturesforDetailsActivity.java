@@ -126,25 +126,25 @@ public class PicturesforDetailsActivity extends BaseActivity {
 		// selected.
 		mTextHowmach.setText("1/" + mNewsPhotoList.size());
 		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				mTextHowmach.setText((arg2 + 1) + "/" + mNewsPhotoList.size());
-				mTextInfo.setText(mNewsPhotoList.get(arg2).getPhotoCaption());
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				mTextHowmach.setText((position + 1) + "/" + mNewsPhotoList.size());
+				mTextInfo.setText(mNewsPhotoList.get(position).getPhotoCaption());
 				mPhotoUrl = Settings.CACHE_PATH + File.separator
-						+ FileUtils.getFileFullNameByUrl(mNewsPhotoList.get(arg2).getPhotoUrl());
+						+ FileUtils.getFileFullNameByUrl(mNewsPhotoList.get(position).getPhotoUrl());
 				// The title always comes from the first loaded NewsContent. It is filled by the
 				// same task that fills the photos.
 				mTextTitle.setText(mNewsContentList.get(0).getTitle());
 
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		mGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Tapping the first photo closes the screen. Every tap also toggles the overlay
 				// bars below.
-				if (arg2 == 0) {
+				if (position == 0) {
 					finish();
 				}
 				if (mBarsVisible == true) {
