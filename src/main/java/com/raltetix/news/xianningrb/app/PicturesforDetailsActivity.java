@@ -378,12 +378,12 @@ public class PicturesforDetailsActivity extends BaseActivity {
 										// overwritten. That case reports download_failed.
 										if (!myDestFile.exists()) {
 											FileUtils.copyFile(mySrcFile, myDestFile);
-											Uri localUri = Uri.fromFile(myDestFile);
-											Intent localIntent = new Intent(
-													Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
+											Uri uri = Uri.fromFile(myDestFile);
+											Intent scanIntent = new Intent(
+													Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
 											// Asks the media scanner to index the copied file so
 											// other apps can list it.
-											sendBroadcast(localIntent);
+											sendBroadcast(scanIntent);
 											Toast.makeText(PicturesforDetailsActivity.this,
 													R.string.download_success, Toast.LENGTH_SHORT).show();
 										} else {
