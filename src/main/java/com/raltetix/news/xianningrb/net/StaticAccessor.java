@@ -8,8 +8,8 @@ import com.google.gson.Gson;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 public class StaticAccessor {
 
@@ -21,7 +21,7 @@ public class StaticAccessor {
 	/** Posts param as JSON to url and parses the JSON answer into clazz; null when the request fails. */
 	public <T> T execute(String url, Object param, Class<T> clazz) {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			URLConnection connection = new URL(url).openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 			OutputStream out = connection.getOutputStream();
